@@ -192,15 +192,14 @@ public class filteredRunnerViewPanel extends javax.swing.JPanel {
         Hashtable results = new Hashtable();
         // runners without a race time are marked as not finished
         for (int i = 0; i < filteredViewTableModel.getRowCount(); i++) {
-            // Rows with the same race time text share one key in results, so only the last such
-            // row keeps its index and receives a place. The others keep whatever PLACE value they
-            // already had.
+            // A random suffix keeps equal race times apart as keys, so each such row gets its own
+            // place.
             if (!String.valueOf(filteredViewTableModel.getValueAt(i,
                                                                   TorlaLorView.ColumnIndex.RACE_TIME.ordinal())).
                     isEmpty() && !(String.valueOf(filteredViewTableModel.
                     getValueAt(i, TorlaLorView.ColumnIndex.RACE_TIME.ordinal()))).equals("0")) {
                 results.put(String.valueOf(filteredViewTableModel.
-                        getValueAt(i, TorlaLorView.ColumnIndex.RACE_TIME.ordinal())),
+                        getValueAt(i, TorlaLorView.ColumnIndex.RACE_TIME.ordinal())) + java.util.UUID.randomUUID(),
                             i);
             } else {
                 filteredViewTableModel.setValueAt("DNF", i,

@@ -44,7 +44,7 @@ public class RaceWebServerHandler extends HttpServlet {
 	 * Escapes the five HTML-special characters so cell text and the runnerid link value cannot
 	 * break out of the markup. A null value prints as the text "null" because of String.valueOf.
 	 */
-	private static String escapeHtml(Object value) {
+	static String escapeHtml(Object value) {
 		String text = String.valueOf(value);
 		StringBuilder out = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {
@@ -299,7 +299,7 @@ public class RaceWebServerHandler extends HttpServlet {
 	
     /**
      * Lists rows that have both a last and a first name in "Last, First" text order, then the
-     * remaining rows in model order. This layout writes no Team cell.
+     * remaining rows in model order.
      */
     private void printRunnersTable(HttpServletResponse response, UndoableTableModel model)
 	throws ServletException, IOException 
@@ -337,9 +337,12 @@ public class RaceWebServerHandler extends HttpServlet {
 	    	//get place
     		response.getWriter().println("<tr>\n<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.PLACE.ordinal())) + "</td>\n" +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.RACE_TIME.ordinal())) + "</td>\n");
     		response.getWriter().println("<td><a href=\"/servlets/runner?runnerid="+escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.BIB_NUMBER.ordinal()))+"\">" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.LASTNAME.ordinal())) + ", "+ escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.FIRSTNAME.ordinal())) +"</a></td>\n");
-    		// The row is closed in this same println, unlike the other layouts, which close it
-    		// after the optional Team cell.
-    		response.getWriter().println("<td>" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.BIB_NUMBER.ordinal())) + "</td>\n" +"<td>" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.AGE.ordinal())) + "</td>\n"  +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.SEX.ordinal())) + "</td>\n" +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.EVENT.ordinal())) +"</td>\n" + "</tr>");
+    		response.getWriter().println("<td>" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.BIB_NUMBER.ordinal())) + "</td>\n" +"<td>" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.AGE.ordinal())) + "</td>\n"  +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.SEX.ordinal())) + "</td>\n" +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.EVENT.ordinal())) +"</td>\n");
+    		//TEAM column
+    		if(_rtvPointer.GetRaceSettings().GetTeamNames().length > 0)
+    			response.getWriter().println("<td>"+escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.TEAM.ordinal())) +"</td>\n");
+    		
+	    	response.getWriter().println("</tr>");
 	    			    	
 	    }
 		//print rows without a full name
@@ -349,7 +352,12 @@ public class RaceWebServerHandler extends HttpServlet {
     		
     		response.getWriter().println("<tr>\n<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.PLACE.ordinal())) + "</td>\n" +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.RACE_TIME.ordinal())) + "</td>\n");
     		response.getWriter().println("<td><a href=\"/servlets/runner?runnerid="+escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.BIB_NUMBER.ordinal()))+"\">" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.LASTNAME.ordinal())) + ", "+ escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.FIRSTNAME.ordinal())) +"</a></td>\n");
-    		response.getWriter().println("<td>" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.BIB_NUMBER.ordinal())) + "</td>\n" +"<td>" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.AGE.ordinal())) + "</td>\n"  +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.SEX.ordinal())) + "</td>\n" +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.EVENT.ordinal())) +  "</td>\n" + "</tr>");
+    		response.getWriter().println("<td>" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.BIB_NUMBER.ordinal())) + "</td>\n" +"<td>" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.AGE.ordinal())) + "</td>\n"  +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.SEX.ordinal())) + "</td>\n" +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.EVENT.ordinal())) +  "</td>\n");
+    		//TEAM column
+    		if(_rtvPointer.GetRaceSettings().GetTeamNames().length > 0)
+    			response.getWriter().println("<td>"+escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.TEAM.ordinal())) +"</td>\n");
+    		
+	    	response.getWriter().println("</tr>");
 	    		
     	}
 	}

@@ -118,7 +118,7 @@ public class TeamWebServerHandler extends HttpServlet {
           		teamTotals[index][i] = new Integer(0);
           	}
           	int i=0;
-          	while(itScores.hasNext()&&i<=10) {
+          	while(itScores.hasNext()&&i<10) {
   				if (i<5) {
           			try {
               			// add to total
@@ -129,7 +129,7 @@ public class TeamWebServerHandler extends HttpServlet {
           			} catch (Exception e) {}
           		} else {
           			try {
-          				teamTotals[index][i+1] = Integer.valueOf(String.valueOf(teamScores.get(i)));          				
+          				teamTotals[index][i+2] = Integer.valueOf(String.valueOf(teamScores.get(i)));          				
           			} catch (Exception e) {}
           		}
       			i++;
