@@ -108,6 +108,8 @@ abstract class SwingTestSupport {
         AbstractButton button = FindText(dialog, buttonText);
         OnEdt(button::doClick);
         WaitFor(() -> !dialog.isShowing(), "the dialog to close");
+        // Lets the code that showed the dialog finish.
+        OnEdt(() -> { });
     }
 
     private static AbstractButton FindText(Component root, String text) {
