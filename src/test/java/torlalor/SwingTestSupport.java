@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -62,12 +63,17 @@ abstract class SwingTestSupport {
 
     @SuppressWarnings("unchecked")
     static <T extends Component> T Find(Component root, String name) {
-        if (name.equals(root.getName())) {
-            return (T) root;
+        return (T) FindWhere(root, c -> name.equals(c.getName()));
+    }
+
+    /** The first component, depth first, that the test picks. */
+    static Component FindWhere(Component root, Predicate<Component> test) {
+        if (test.test(root)) {
+            return root;
         }
         if (root instanceof Container) {
             for (Component child : ((Container) root).getComponents()) {
-                T found = Find(child, name);
+                Component found = FindWhere(child, test);
                 if (found != null) {
                     return found;
                 }
@@ -105,50 +111,22 @@ abstract class SwingTestSupport {
     /** Answers the modal dialog that is showing by the button with this text. */
     static void Answer(String buttonText) throws Exception {
         JDialog dialog = Showing(JDialog.class);
-        AbstractButton button = FindText(dialog, buttonText);
+        AbstractButton button = (AbstractButton) FindWhere(dialog, c -> c instanceof AbstractButton && buttonText.equals(((AbstractButton) c).getText()));
         OnEdt(button::doClick);
         WaitFor(() -> !dialog.isShowing(), "the dialog to close");
         // Lets the code that showed the dialog finish.
         OnEdt(() -> { });
     }
 
-    private static AbstractButton FindText(Component root, String text) {
-        if (root instanceof AbstractButton && text.equals(((AbstractButton) root).getText())) {
-            return (AbstractButton) root;
-        }
-        if (root instanceof Container) {
-            for (Component child : ((Container) root).getComponents()) {
-                AbstractButton found = FindText(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks a file in the save dialog that is showing. */
     static void SaveAs(File file) throws Exception {
         JDialog dialog = Showing(JDialog.class);
-        JFileChooser chooser = (JFileChooser) FindType(dialog, JFileChooser.class);
+        JFileChooser chooser = (JFileChooser) FindWhere(dialog, c -> c instanceof JFileChooser);
         OnEdt(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
         WaitFor(file::exists, "the file to be written");
-    }
-
-    private static Component FindType(Component root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (Component child : ((Container) root).getComponents()) {
-            Component found = child instanceof Container ? FindType(child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Adds a runner with the Add Runner button and types its cells. */
