@@ -59,6 +59,8 @@ abstract class SwingTestSupport {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out waiting for " + what);
         }
+        // Lets the event that made the condition true finish.
+        OnEdt(() -> { });
     }
 
     @SuppressWarnings("unchecked")
@@ -114,8 +116,6 @@ abstract class SwingTestSupport {
         AbstractButton button = (AbstractButton) FindWhere(dialog, c -> c instanceof AbstractButton && buttonText.equals(((AbstractButton) c).getText()));
         OnEdt(button::doClick);
         WaitFor(() -> !dialog.isShowing(), "the dialog to close");
-        // Lets the code that showed the dialog finish.
-        OnEdt(() -> { });
     }
 
     /** Picks a file in the save dialog that is showing. */
