@@ -11,11 +11,9 @@ public class StopWatchThread implements Runnable {
     private boolean _running = false;
 
     /** Sets the watch to zero and stopped; returns at once. */
-    public void run() {
-        synchronized (this) {
-            _running = false;
-            _elapsed = 0;
-        }
+    public synchronized void run() {
+        _running = false;
+        _elapsed = 0;
     }
 
     public synchronized void startWatch() {
