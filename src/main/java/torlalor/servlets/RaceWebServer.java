@@ -54,11 +54,11 @@ public class RaceWebServer {
 	class DivisionServlet extends HttpServlet {
 		protected void doGet(HttpServletRequest request, HttpServletResponse response)
 				throws ServletException, IOException {
-			String[] path = String.valueOf(request.getPathInfo()).split("/");
-			if (request.getPathInfo() == null || path.length == 0) {
+			if (request.getPathInfo() == null || request.getPathInfo().equals("/")) {
 				new RaceWebServerHandler(_rtvPointer).doGet(request, response);
 				return;
 			}
+			String[] path = request.getPathInfo().split("/");
 			try {
 				int view = Integer.parseInt(path[1]);
 				if (path.length == 2) {
