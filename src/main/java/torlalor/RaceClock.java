@@ -37,7 +37,7 @@ public class RaceClock extends javax.swing.JFrame {
 		_resetGUI = new manualClockResetGUI(myStopWatch);
 		tTimer = new Timer();
 		// Runs on the java.util.Timer thread, first after 60 ms and then every 5 ms, about 200
-		// refreshes a second. The task starts before _clock is assigned, so UpdateTask checks it
+		// refreshes a second, each handed to the event thread. The task starts before _clock is assigned, so UpdateTask checks it
 		// for null.
 		tTimer.schedule(new UpdateTask(),60,5);		// schedule at 5 milliseconds delay interval
 		_clock = new StandaloneClock();
@@ -86,7 +86,7 @@ public class RaceClock extends javax.swing.JFrame {
 			}
 		}
 		// Clears the time and place of the first runner whose bib equals the deleted one, so the
-		// runner no longer shows a finish.
+		// runner no longer shows the deleted finish.
 		if (oBib != null && !oBib.isEmpty()) {
 			for (int i = 0; i < _allRunners.getRowCount(); i++) {
 				if (String.valueOf(_allRunners.getValueAt
@@ -94,6 +94,12 @@ public class RaceClock extends javax.swing.JFrame {
 					_allRunners.setValueAt("",i,TorlaLorView.ColumnIndex.RACE_TIME.ordinal());
 					_allRunners.setValueAt("",i,TorlaLorView.ColumnIndex.PLACE.ordinal());
 					break;
+				}
+			}
+			// A result left above dRow for the same bib gives the runner its time and place again.
+			for (int i = 0; i < dRow; i++) {
+				if (String.valueOf(_timetable.getValueAt(i,2)).equals(oBib)) {
+					PopulateRunnerScore(i);
 				}
 			}
 		}
@@ -164,11 +170,16 @@ public class RaceClock extends javax.swing.JFrame {
 	}
 	class UpdateTask extends TimerTask {
 		public void run() {
-			timeLabel.setText(myStopWatch.getTime());
-			// Guards the window between scheduling the timer and creating the standalone clock.
-			if (_clock != null) {
-				_clock.UpdateTime(myStopWatch.getTime());
-			}
+			// The labels are set on the event thread, not the timer's.
+			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					timeLabel.setText(myStopWatch.getTime());
+					// Guards the window between scheduling the timer and creating the standalone clock.
+					if (_clock != null) {
+						_clock.UpdateTime(myStopWatch.getTime());
+					}
+				}
+			});
 		}
 	}
 
@@ -557,7 +568,7 @@ public class RaceClock extends javax.swing.JFrame {
 		try{
 			resultsTable.print();
 		} catch (PrinterException pe) {
-			
+			JOptionPane.showMessageDialog(this,pe.getMessage(),"Print failed",JOptionPane.ERROR_MESSAGE);
 		}
 	}//GEN-LAST:event_printTimesButtonActionPerformed
 
@@ -589,13 +600,12 @@ public class RaceClock extends javax.swing.JFrame {
 	}
 	/**
 	 * Writes a header line of column names, then one line per row. Commas go only between columns
-	 * and each line ends with '\n'. Cell values are written with String.valueOf and no quoting.
+	 * and each line ends with '\n'. Cell values are written by CsvField.
 	 */
 	private void DoExport(File file) {
-		try {
+		try (FileWriter fw = new FileWriter(file)) {
 			//The trick to making a CSV file is to print each line on
 			//the table, separating each column with a comma.
-			FileWriter fw = new FileWriter(file);
 			//write the headings
 			for (int col = 0; col < _timetable.getColumnCount(); col++) {
 				fw.write(_timetable.getColumnName(col));
@@ -606,19 +616,30 @@ public class RaceClock extends javax.swing.JFrame {
 			fw.write('\n');
 			for (int row = 0; row < _timetable.getRowCount(); row++) {
 				for (int col = 0; col < _timetable.getColumnCount(); col++) {
-					fw.write(String.valueOf(_timetable.getValueAt(row,col)));
+					fw.write(CsvField(_timetable.getValueAt(row,col)));
 					if (col + 1 < _timetable.getColumnCount()) {
 						fw.write(',');
 					}
 				}
 				fw.write('\n');
 			}
-			fw.close();
 
 		} catch (IOException ex) {
-			System.out.println(ex.getMessage());
+			JOptionPane.showMessageDialog(this,ex.getMessage(),"Export failed",JOptionPane.ERROR_MESSAGE);
 
 		}
+	}
+
+	/**
+	 * Gives String.valueOf(value), put in double quotes with its own quotes doubled when it holds a
+	 * comma, quote or line break, so a name written "last, first" stays one CSV field.
+	 */
+	static String CsvField(Object value) {
+		String text = String.valueOf(value);
+		if (text.contains(",") || text.contains("\"") || text.contains("\n")) {
+			return "\"" + text.replace("\"", "\"\"") + "\"";
+		}
+		return text;
 	}
 
 

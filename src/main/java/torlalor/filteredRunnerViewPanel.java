@@ -381,10 +381,11 @@ public class filteredRunnerViewPanel extends javax.swing.JPanel {
 
     private void printButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_printButtonActionPerformed
         try {
-            // Prints in view order. A PrinterException, including one from cancelling the print,
-            // is ignored without a message.
+            // Prints in view order. Cancelling returns without a message; a PrinterException is
+            // shown to the user.
             filteredTable.print();
         } catch (java.awt.print.PrinterException pe) {
+            JOptionPane.showMessageDialog(this, pe.getMessage(), "Print failed", JOptionPane.ERROR_MESSAGE);
         }
     }//GEN-LAST:event_printButtonActionPerformed
 
@@ -409,13 +410,11 @@ public class filteredRunnerViewPanel extends javax.swing.JPanel {
 
     /**
      * Writes comma-separated text in model order, not the sorted view order. The header row comes
-     * first. Values are not quoted, so a comma inside a value adds a field, and null cells are
-     * written as "null". FileWriter replaces any existing file and uses the platform default
-     * charset.
+     * first. Values are written by RaceClock.CsvField, so null cells are written as "null".
+     * FileWriter replaces any existing file and uses the platform default charset.
      */
     private void DoExport(File file) {
-        try {
-            FileWriter fw = new FileWriter(file);
+        try (FileWriter fw = new FileWriter(file)) {
 
             // write the header
             for (int col = 0; col < filteredViewTableModel.getColumnCount(); col++) {
@@ -428,8 +427,8 @@ public class filteredRunnerViewPanel extends javax.swing.JPanel {
             // write the rows
             for (int row = 0; row < filteredViewTableModel.getRowCount(); row++) {
                 for (int col = 0; col < filteredViewTableModel.getColumnCount(); col++) {
-                    fw.write(String.valueOf(filteredViewTableModel.getValueAt(row,
-                                                                              col)));
+                    fw.write(RaceClock.CsvField(filteredViewTableModel.getValueAt(row,
+                                                                                  col)));
                     if ((col + 1) < filteredViewTableModel.getColumnCount()) {
                         fw.write(',');
                     }
@@ -437,10 +436,8 @@ public class filteredRunnerViewPanel extends javax.swing.JPanel {
                 fw.write('\n');
 
             }
-            fw.close();
         } catch (java.io.IOException e) {
-            // An IO failure is only printed to standard output; the user sees no message.
-            System.out.println(e.getMessage());
+            JOptionPane.showMessageDialog(this, e.getMessage(), "Export failed", JOptionPane.ERROR_MESSAGE);
         }
 
     }

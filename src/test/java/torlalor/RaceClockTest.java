@@ -132,6 +132,12 @@ class RaceClockTest extends SwingTestSupport {
         assertEquals("", Runner(0, ColumnIndex.RACE_TIME));
         assertEquals("", Runner(0, ColumnIndex.PLACE));
         assertEquals("1", times.getValueAt(0, 0));
+        // Deleting the later of two results for one bib leaves the runner the earlier one.
+        Type("7 ");
+        SelectTime(1);
+        Click(clock, "deleteTimeButton");
+        assertEquals(times.getValueAt(0, 1), Runner(1, ColumnIndex.RACE_TIME));
+        assertEquals("1", Runner(1, ColumnIndex.PLACE));
 
         ClickLater(clock, "clearButton");
         Answer("Yes");
@@ -147,7 +153,7 @@ class RaceClockTest extends SwingTestSupport {
         SaveAs(csv);
         List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals("Place,Time,Bib,Name,Sex,Age,Event", lines.get(0));
-        assertEquals("1," + times.getValueAt(0, 1) + ",42,Doe, Jane,Female,30,5K", lines.get(1));
+        assertEquals("1," + times.getValueAt(0, 1) + ",42,\"Doe, Jane\",Female,30,5K", lines.get(1));
     }
 
     @Test

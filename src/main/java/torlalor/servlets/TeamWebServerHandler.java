@@ -39,7 +39,8 @@ public class TeamWebServerHandler extends HttpServlet {
       
       tweb.PrintStyleHeader(response);
       response.getWriter().println("<body>");
-      
+      // Kept per request, as requests for other tabs share this servlet.
+      int results_view;
       try {
       	results_view = Integer.valueOf(request.getParameter("results"));
       } catch (Exception e) {
@@ -49,7 +50,7 @@ public class TeamWebServerHandler extends HttpServlet {
       // Print the tabs.
       response.getWriter().println("<ul id=\"submenu\">");
       for (int i=0;i<_rtvPointer.GetTabCount()-1;i++) {
-    	  if (this.results_view==i)
+    	  if (results_view==i)
     		  response.getWriter().println("<li><a href=\"/servlets/"+i+"\" class=\"current\">"+_rtvPointer.GetTabTitle(i)+"</a></li>");
     	  else
     		  response.getWriter().println("<li><a href=\"/servlets/"+i+"\">"+_rtvPointer.GetTabTitle(i)+"</a></li>");
@@ -88,14 +89,14 @@ public class TeamWebServerHandler extends HttpServlet {
           // Create the structure
           Hashtable scoreHash = new Hashtable();
           
-          for (int i=0;i<_rtvPointer.GetTableModelFromTab(this.results_view).getRowCount();i++ ) {
+          for (int i=0;i<_rtvPointer.GetTableModelFromTab(results_view).getRowCount();i++ ) {
               // For each row, get the team, if not null and not empty, add the position to the list.
-              String team = String.valueOf(_rtvPointer.GetTableModelFromTab(this.results_view).getValueAt(i, ColumnIndex.TEAM.ordinal()));
+              String team = String.valueOf(_rtvPointer.GetTableModelFromTab(results_view).getValueAt(i, ColumnIndex.TEAM.ordinal()));
               if (team!=null && !team.isEmpty()) {
                   if (scoreHash.containsKey(team)==false) {
                 	  scoreHash.put(team,new Vector());
                   }
-                  ((Vector)scoreHash.get(team)).add(String.valueOf(_rtvPointer.GetTableModelFromTab(this.results_view).getValueAt(i, ColumnIndex.PLACE.ordinal())));
+                  ((Vector)scoreHash.get(team)).add(String.valueOf(_rtvPointer.GetTableModelFromTab(results_view).getValueAt(i, ColumnIndex.PLACE.ordinal())));
               }
           }
           
