@@ -37,8 +37,8 @@ public class RaceClock extends javax.swing.JFrame {
 		_resetGUI = new manualClockResetGUI(myStopWatch);
 		tTimer = new Timer();
 		// Runs on the java.util.Timer thread, first after 60 ms and then every 5 ms, about 200
-		// refreshes a second, each handed to the event thread. The task starts before _clock is assigned, so UpdateTask checks it
-		// for null.
+		// refreshes a second, each handed to the event thread. The task starts before _clock is
+		// assigned, so UpdateTask checks it for null.
 		tTimer.schedule(new UpdateTask(),60,5);		// schedule at 5 milliseconds delay interval
 		_clock = new StandaloneClock();
 		// Replaces the "Form.title" resource title set in initComponents.
