@@ -14,6 +14,8 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -186,15 +188,29 @@ class RaceClockTest extends SwingTestSupport {
         Click(clock, "viewAllResults");
         ResultsViewGUI all = Showing(ResultsViewGUI.class);
         JEditorPane index = Find(all, "resultsPane");
-        WaitFor(() -> index.getText().contains("Women"), "the results index");
-        assertFalse(index.getText().contains("Doe"));
+        WaitFor(() -> PageText(index).contains("Women"), "the results index");
+        assertFalse(PageText(index).contains("Doe"));
         URL link = new URL("http://localhost:" + System.getProperty("torlalor.port") + "/servlets/0");
         OnEdt(() -> index.fireHyperlinkUpdate(new HyperlinkEvent(index, HyperlinkEvent.EventType.ACTIVATED, link)));
-        WaitFor(() -> index.getText().contains("Doe"), "the division page");
+        WaitFor(() -> PageText(index).contains("Doe"), "the division page");
 
         OnEdt(all::dispose);
         Click(division, "resultsButton");
         JEditorPane page = Find(Showing(ResultsViewGUI.class), "resultsPane");
-        WaitFor(() -> page.getText().contains("Doe") && page.getText().contains("Sort By Bib"), "the division's results");
+        WaitFor(() -> PageText(page).contains("Doe") && PageText(page).contains("Sort By Bib"), "the division's results");
+    }
+
+    /** The page's text, read under the document's lock, since the page loads on another thread. */
+    static String PageText(JEditorPane pane) {
+        Document doc = pane.getDocument();
+        String[] text = {""};
+        doc.render(() -> {
+            try {
+                text[0] = doc.getText(0, doc.getLength());
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return text[0];
     }
 }
