@@ -141,7 +141,6 @@ public class RaceClock extends javax.swing.JFrame {
 		} else {
 			_scoreHash.put(tBib,new Integer(1));
 		}
-		String[] ts = null;
 		for (int i = 0; i < _allRunners.getRowCount(); i++) {
 			// Both sides are trimmed, so a cell of " 42" matches runner bib "42". Only the first
 			// matching runner is updated; with no match, only the count changes and columns 3 to 6
@@ -149,7 +148,7 @@ public class RaceClock extends javax.swing.JFrame {
 			if (String.valueOf(_allRunners.getValueAt
 					(i,TorlaLorView.ColumnIndex.BIB_NUMBER.ordinal())).trim().equals(tBib.trim())) {
 				_allRunners.setValueAt(tTime,i,TorlaLorView.ColumnIndex.RACE_TIME.ordinal());
-				_allRunners.setValueAt(_mainPanel.GetPlaceString(Integer.valueOf(tPlaceOverall).intValue()),
+				_allRunners.setValueAt(_mainPanel.GetPlaceString(tPlaceOverall),
 						i,TorlaLorView.ColumnIndex.PLACE.ordinal());
 				// Writes the runner's name as "last, first" plus sex, age and event into columns 3
 				// to 6. These columns fall outside the listener's column filter, so filling them
@@ -577,7 +576,7 @@ public class RaceClock extends javax.swing.JFrame {
 			int selectedRow = resultsTable.getSelectedRow();
 			// Read the bib before removeRow, since the row is gone afterwards.
 			String tBib = String.valueOf(_timetable.getValueAt(selectedRow,2));
-			_timetable.removeRow((resultsTable.getSelectedRow()));
+			_timetable.removeRow(selectedRow);
 			PostDeleteRefreshTable(selectedRow,tBib);
 			// Puts focus back on the take-time button so bib entry continues after a delete.
 			takeTimeButton.grabFocus();
@@ -665,8 +664,8 @@ public class RaceClock extends javax.swing.JFrame {
 	private void clearButtonActionPerformed(ActionEvent evt){//GEN-FIRST:event_clearButtonActionPerformed
 		int ans = JOptionPane.showConfirmDialog(this,"Warning! You are about to delete \n all timing results.\n\n" +
 				"Do you want to continue?");
-		// showConfirmDialog returns 0 for Yes; No, Cancel and closing leave the results untouched.
-		if(ans == 0) { // Yes
+		// No, Cancel and closing leave the results untouched.
+		if(ans == JOptionPane.YES_OPTION) {
 			resultsTable.removeAll();
 			_timetable.RemoveAll();
             // Counts are cleared with the rows, so bibs start from zero in the next set of
@@ -712,8 +711,8 @@ public class RaceClock extends javax.swing.JFrame {
 	 * Builds the next bib from keys typed while the take-time button has focus.
 	 */
 	private void appendToNextBib(char key) {
-		// Space (32) takes a time. It is below '0', so it is never added to the bib.
-		if (key == 32) {
+		// Space takes a time. It is below '0', so it is never added to the bib.
+		if (key == KeyEvent.VK_SPACE) {
 			takeTimeButton.doClick();
 		}
 		// Backspace drops the last character and is below '0', so it is not appended either.
