@@ -305,7 +305,7 @@ public class RaceWebServerHandler extends HttpServlet {
 	throws ServletException, IOException 
     {
     	Hashtable results = new Hashtable(); 
-	    Vector nonFinishers = new Vector();
+	    Vector nonNames = new Vector();
 	    Vector sortedNames;
 	    
 		for(int i = 0; i < model.getRowCount(); i++)
@@ -324,7 +324,7 @@ public class RaceWebServerHandler extends HttpServlet {
 	    	else
 	    	{
 	    		//missing name
-	    		nonFinishers.add(i);
+	    		nonNames.add(i);
 	    	}
 	    }
 		//sort by name
@@ -346,9 +346,9 @@ public class RaceWebServerHandler extends HttpServlet {
 	    			    	
 	    }
 		//print rows without a full name
-		for(int index = 0; index < nonFinishers.size(); index++)
+		for(int index = 0; index < nonNames.size(); index++)
     	{
-    		int trow = (int)nonFinishers.get(index);
+    		int trow = (int)nonNames.get(index);
     		
     		response.getWriter().println("<tr>\n<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.PLACE.ordinal())) + "</td>\n" +"<td>" +escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.RACE_TIME.ordinal())) + "</td>\n");
     		response.getWriter().println("<td><a href=\"/servlets/runner?runnerid="+escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.BIB_NUMBER.ordinal()))+"\">" + escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.LASTNAME.ordinal())) + ", "+ escapeHtml(model.getValueAt(trow, TorlaLorView.ColumnIndex.FIRSTNAME.ordinal())) +"</a></td>\n");
